@@ -1,0 +1,5 @@
+package com.garrevik.app.angel.wallpapers;
+
+public interface PhotoClickListener {
+    void onPhotoSelected(int position);
+}
