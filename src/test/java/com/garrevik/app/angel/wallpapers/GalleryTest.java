@@ -3,10 +3,13 @@ package com.garrevik.app.angel.wallpapers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -20,6 +23,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,6 +49,7 @@ public class GalleryTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Activity gallery = Launcher.start();
         assertEquals("Angel Wallpapers", gallery.getActionBar().getTitle().toString());
+        assertEquals(0, gallery.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
         RecyclerView grid = gallery.findViewById(R.id.recycler);
         assertEquals(4, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         String[] files = gallery.getResources().getStringArray(R.array.Gallery89958_photo_files);
@@ -55,6 +60,24 @@ public class GalleryTest {
             assertEquals(250, thumbnail.getLayoutParams().height);
             assertEquals(assetColor(gallery, "Gallery89958/gallery_0/" + files[i]), shownColor(thumbnail));
         }
+    }
+
+    @Test
+    public void tapOnThumbnailOpensThatPhotoWithUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Activity gallery = Launcher.start();
+        RecyclerView grid = gallery.findViewById(R.id.recycler);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent started = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Gallery89958_Content.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("index_position", -1));
+
+        Activity content = Robolectric.buildActivity(Gallery89958_Content.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(assetColor(content, "Gallery89958/gallery_0/angel_2.jpg"), shownColor(content.findViewById(R.id.photo)));
+        assertEquals(ActionBar.DISPLAY_HOME_AS_UP, content.getActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP);
+        shadowOf(content).clickMenuItem(android.R.id.home);
+        assertTrue(content.isFinishing());
     }
 
     @Test

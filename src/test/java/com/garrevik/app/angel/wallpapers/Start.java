@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -15,12 +16,14 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: Robolectric plays the Android host. Opens the launcher activity, waits for the
- * thumbnails, prints the title and how many thumbnails are drawn, and saves target/gallery.png.
+ * thumbnails, prints the title and how many thumbnails are drawn, and saves target/gallery.png;
+ * then taps the first thumbnail and saves the photo screen that opens as target/photo.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,12 +47,23 @@ public class Start {
         }
         System.out.println("Title: " + activity.getActionBar().getTitle());
         System.out.println("Thumbnails drawn: " + drawn);
+        save(activity, "target/gallery.png");
+
+        grid.getChildAt(0).performClick();
+        Intent tapped = shadowOf(activity).getNextStartedActivity();
+        Activity photo = Robolectric.buildActivity(Class.forName(tapped.getComponent().getClassName())
+                .asSubclass(Activity.class), tapped).setup().get();
+        System.out.println("Tapped the first thumbnail: " + photo.getClass().getSimpleName());
+        save(photo, "target/photo.png");
+    }
+
+    private static void save(Activity activity, String file) throws Exception {
         View window = activity.getWindow().getDecorView();
         Bitmap picture = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
         window.draw(new Canvas(picture));
-        try (OutputStream out = new FileOutputStream("target/gallery.png")) {
+        try (OutputStream out = new FileOutputStream(file)) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Picture: target/gallery.png");
+        System.out.println("Picture: " + file);
     }
 }
