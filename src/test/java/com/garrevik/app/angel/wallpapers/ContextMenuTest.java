@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.nio.file.Files;
 
@@ -30,9 +34,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Long press on a thumbnail, then "set as wallpaper", in the gallery started from the launcher. */
+/** Long press on a thumbnail, then "set as wallpaper" or "share", in the gallery started from the launcher. */
 @RunWith(RobolectricTestRunner.class)
-public class WallpaperTest {
+public class ContextMenuTest {
     private static final String WRITE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private Activity gallery;
 
@@ -134,5 +138,23 @@ public class WallpaperTest {
         gallery.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void shareSendsPhotoThroughAssetProvider() throws Exception {
+        shadowOf(longPress(2)).clickOnItem(1);
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(gallery.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        ContentResolver resolver = gallery.getContentResolver();
+        try (InputStream shared = resolver.openInputStream(stream);
+             InputStream asset = gallery.getAssets().open("Gallery89958/gallery_0/angel_3.jpg")) {
+            assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
+        }
+        Uri missing = Uri.parse("content://" + stream.getAuthority() + "/Gallery89958/gallery_0/missing.jpg");
+        assertThrows(FileNotFoundException.class, () -> resolver.openInputStream(missing));
     }
 }
