@@ -15,10 +15,14 @@ final class Launcher {
 
     static Activity start() throws ClassNotFoundException {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        return start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+    }
+
+    /** Starts the activity that an explicit intent names, as the system does. */
+    static Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> target =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(target, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -16,7 +16,6 @@ import java.io.OutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -51,8 +50,7 @@ public class Start {
 
         grid.getChildAt(0).performClick();
         Intent tapped = shadowOf(activity).getNextStartedActivity();
-        Activity photo = Robolectric.buildActivity(Class.forName(tapped.getComponent().getClassName())
-                .asSubclass(Activity.class), tapped).setup().get();
+        Activity photo = Launcher.start(tapped);
         System.out.println("Tapped the first thumbnail: " + photo.getClass().getSimpleName());
         save(photo, "target/photo.png");
     }
