@@ -120,6 +120,8 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
             } catch (IOException ie) {
                 ie.printStackTrace();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                return null;
             }
         }
 
@@ -143,9 +145,13 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
         if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             int imageId = cursor.getInt(columnIndex);
+            cursor.close();
             Uri insertedUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					String.valueOf(imageId));
             return insertedUri;
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         if (file.exists()) {
             // Image was not scanned yet, insert it
@@ -234,7 +240,11 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
                     // follows shows the success toast.
                     wallpaperPending = true;
                     InputStream assetStream = getResources().getAssets().open(photoUri);
-                    WallpaperManager.getInstance(this).setStream(assetStream);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(assetStream);
+                    } finally {
+                        assetStream.close();
+                    }
                     getActivityTitleForAnalytics();
                     AnalyticsTracker.trackEventWithLabel("Photo", "Set as wallpaper", photoUri);
                     AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
@@ -259,7 +269,7 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
         String photoUri = getPhotoAssetPath(position);
         if (photoUri != "") {
             Uri destUri = copyAssetToPictures(position, true);
-            Uri mediaUri = findOrInsertMediaUri(this, new File(destUri.getPath()));
+            Uri mediaUri = destUri == null ? null : findOrInsertMediaUri(this, new File(destUri.getPath()));
             if (mediaUri != null) {
                 Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(mediaUri, "image/*");
@@ -284,7 +294,11 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
                                 try {
                                     wallpaperPending = true;
                                     InputStream assetStream = getResources().getAssets().open(photoUri);
-                                    WallpaperManager.getInstance(this).setStream(assetStream);
+                                    try {
+                                        WallpaperManager.getInstance(this).setStream(assetStream);
+                                    } finally {
+                                        assetStream.close();
+                                    }
                                     getActivityTitleForAnalytics();
                                     AnalyticsTracker.trackEventWithLabel("Photo", "Set as wallpaper", photoUri);
                                     AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
