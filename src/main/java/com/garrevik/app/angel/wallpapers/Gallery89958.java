@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -402,7 +403,7 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
                                 }
                             }
                         };
-                        new android.support.v7.app.c.a_2(Gallery89958.this).b(permissionRequestString).a(listener).b(listener).d().show();
+                        new AlertDialog.Builder(Gallery89958.this).setMessage(permissionRequestString).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                     } else {
                         ActivityCompat.requestPermissions(Gallery89958.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},

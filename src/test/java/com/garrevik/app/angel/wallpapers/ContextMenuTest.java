@@ -20,6 +20,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Long press on a thumbnail, then "set as wallpaper" or "share", in the gallery started from the launcher. */
@@ -57,7 +59,7 @@ public class ContextMenuTest {
     }
 
     private void click(int button) {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -98,8 +100,8 @@ public class ContextMenuTest {
     public void rationaleDialogRequestsOnOkOnly() {
         shadowOf(gallery.getPackageManager()).setShouldShowRequestPermissionRationale(WRITE, true);
         setAsWallpaper(0);
-        AlertDialog rationale = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals(gallery.getString(R.string.file_save_permission_request), shadowOf(rationale).getMessage().toString());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(gallery.getString(R.string.file_save_permission_request), message.getText().toString());
         click(DialogInterface.BUTTON_NEGATIVE);
         assertNull(shadowOf(gallery).getLastRequestedPermission());
 
