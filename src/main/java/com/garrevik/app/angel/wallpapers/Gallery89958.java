@@ -65,11 +65,11 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
     private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangeReceiver();
 
     private Uri copyAssetToPictures(int position, boolean wallpaper) {
-        String photoUri = getPhotoAssetPath(position);
-        if (photoUri == "" || Uri.parse(photoUri) == null) {
+        String photoPath = getPhotoAssetPath(position);
+        if (photoPath == "" || Uri.parse(photoPath) == null) {
             return null;
         }
-        Uri srcUri = Uri.parse(photoUri);
+        Uri srcUri = Uri.parse(photoPath);
 
         Uri destUri = null;
         File destFile = null;
@@ -115,7 +115,7 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
         }
         if (destFile != null) {
             try {
-                AssetFileDescriptor afd = getResources().getAssets().openFd(photoUri);
+                AssetFileDescriptor afd = getResources().getAssets().openFd(photoPath);
                 copyAssetToFile(afd, destFile);
                 // Asks the media scanner to index the new file so it appears in gallery apps.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destUri));
@@ -234,20 +234,20 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.useSetAsChooser()) {
             launchSetPictureIntent(position);
         } else {
-            String photoUri = getPhotoAssetPath(position);
-            if (photoUri != "") {
+            String photoPath = getPhotoAssetPath(position);
+            if (photoPath != "") {
                 try {
                     // The flag is set before setStream so the WALLPAPER_CHANGED broadcast that
                     // follows shows the success toast.
                     wallpaperPending = true;
-                    InputStream assetStream = getResources().getAssets().open(photoUri);
+                    InputStream assetStream = getResources().getAssets().open(photoPath);
                     try {
                         WallpaperManager.getInstance(this).setStream(assetStream);
                     } finally {
                         assetStream.close();
                     }
                     getActivityTitleForAnalytics();
-                    AnalyticsTracker.trackEventWithLabel("Photo", "Set as wallpaper", photoUri);
+                    AnalyticsTracker.trackEventWithLabel("Photo", "Set as wallpaper", photoPath);
                     AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                 } catch (IOException ioe) {
                     // Cleared on failure so a later wallpaper change made elsewhere does not show
@@ -267,8 +267,8 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
         if (!wallpaperEnabled) {
             return;
         }
-        String photoUri = getPhotoAssetPath(position);
-        if (photoUri != "") {
+        String photoPath = getPhotoAssetPath(position);
+        if (photoPath != "") {
             Uri destUri = copyAssetToPictures(position, true);
             Uri mediaUri = destUri == null ? null : findOrInsertMediaUri(this, new File(destUri.getPath()));
             if (mediaUri != null) {
@@ -280,7 +280,7 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
                 // The chooser is started in a new task.
                 chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getActivityTitleForAnalytics();
-                AnalyticsTracker.trackEventWithLabel("Photo", "Set picture as", photoUri);
+                AnalyticsTracker.trackEventWithLabel("Photo", "Set picture as", photoPath);
                 AnalyticsTracker.trackEvent("Photo", "Set picture as");
                 try {
                     startActivity(chooser);
@@ -291,17 +291,17 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
                     } else {
                         // No app can take the picture, set it as wallpaper directly
                         try {
-                            if (photoUri != "") {
+                            if (photoPath != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream assetStream = getResources().getAssets().open(photoUri);
+                                    InputStream assetStream = getResources().getAssets().open(photoPath);
                                     try {
                                         WallpaperManager.getInstance(this).setStream(assetStream);
                                     } finally {
                                         assetStream.close();
                                     }
                                     getActivityTitleForAnalytics();
-                                    AnalyticsTracker.trackEventWithLabel("Photo", "Set as wallpaper", photoUri);
+                                    AnalyticsTracker.trackEventWithLabel("Photo", "Set as wallpaper", photoPath);
                                     AnalyticsTracker.trackEvent("Photo", "Set as wallpaper");
                                 } catch (IOException ioe) {
                                     wallpaperPending = false;
@@ -582,12 +582,12 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
                 return;
             }
             String baseThumbPath = "Gallery89958/gallery_0";
-            String imgUrl = baseThumbPath + "/" + photoFiles[position];
-            ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, imgUrl);
+            String assetPath = baseThumbPath + "/" + photoFiles[position];
+            ImageLoadTask task = new ImageLoadTask(thumbnailHolder.thumbnail, assetPath);
             // The tag marks which image this view is waiting for. It is cleared at once when a
             // cached drawable is applied, since nothing is then pending.
-            thumbnailHolder.thumbnail.setTag(imgUrl);
-            BitmapDrawable savedDrawable = imageCache.loadDrawable(imgUrl, task);
+            thumbnailHolder.thumbnail.setTag(assetPath);
+            BitmapDrawable savedDrawable = imageCache.loadDrawable(assetPath, task);
             if (savedDrawable != null) {
                 thumbnailHolder.thumbnail.setImageDrawable(savedDrawable);
                 thumbnailHolder.thumbnail.setTag(null);
