@@ -147,9 +147,8 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
             int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             int imageId = cursor.getInt(columnIndex);
             cursor.close();
-            Uri insertedUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 					String.valueOf(imageId));
-            return insertedUri;
         }
         if (cursor != null) {
             cursor.close();
@@ -158,8 +157,7 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
             // Image was not scanned yet, insert it
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, path);
-            Uri insertedUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-            return insertedUri;
+            return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
         return null;
     }
@@ -367,12 +365,12 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
 
     /**
      * The menu item id carries the adapter position and the group id carries the action (1
-     * wallpaper, 3 share), as added in onCreateContextMenu. An id of -1 comes from a holder with
-     * no adapter position and goes to the superclass.
+     * wallpaper, 3 share), as added in onCreateContextMenu. An id of NO_POSITION comes from a
+     * holder with no adapter position and goes to the superclass.
      */
     public boolean onContextItemSelected(MenuItem item) {
         final int position = item.getItemId();
-        if (position == -1) {
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
         switch (item.getGroupId()) {
@@ -426,7 +424,7 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
                     if (photoPath != "") {
                         sendIntent.putExtra(Intent.EXTRA_STREAM,
                                 Uri.parse("content://com.garrevik.app.angel.wallpapers.provider.FileAssetProvider/"
-                                        .concat(String.valueOf(photoPath))));
+                                        .concat(photoPath)));
                         shareIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                     }
                     if (shareIntent != null) {
@@ -450,7 +448,7 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
             themeIndex = ThemeHelper.getThemeIndex(this);
         }
         setToolbarTitle(R.string.Gallery89958_activity_title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are at most a third of the shorter screen side, and the column count is
@@ -485,7 +483,7 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
             }
             recyclerView.setAdapter(adapter);
         }
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
@@ -494,7 +492,7 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        AdHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.loadAd(this, findViewById(R.id.contentAdLayout));
     }
 
     public void onDestroy() {
@@ -612,7 +610,7 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
                 if (wallpaperEnabled || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Each thumbnail is a square of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

@@ -12,7 +12,7 @@ public class Gallery89958_Content extends AndromoActivity {
         setToolbarTitle(R.string.Gallery89958_activity_title);
         String[] files = getResources().getStringArray(R.array.Gallery89958_photo_files);
         String assetPath = "Gallery89958/gallery_0" + "/" + files[getIntent().getIntExtra("index_position", 0)];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(assetPath);
         BitmapDrawable savedDrawable = ImageCache.getInstance(this).loadDrawable(assetPath, new ImageLoadTask(photo, assetPath));
         if (savedDrawable != null) {
