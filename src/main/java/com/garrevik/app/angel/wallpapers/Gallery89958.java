@@ -405,7 +405,7 @@ public class Gallery89958 extends AndromoActivity implements PhotoClickListener 
                     } else {
                         ActivityCompat.requestPermissions(Gallery89958.this,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                2);
+                                permissionRequestCode);
                     }
                 }
                 break;
